@@ -16,8 +16,10 @@ import com.drareren.startechup.cocacola2020.data.model.entity.Faculty;
 import com.drareren.startechup.cocacola2020.data.model.entity.Intervention;
 import com.drareren.startechup.cocacola2020.data.model.entity.MessageItem;
 
+import okhttp3.HttpUrl;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
@@ -50,10 +52,17 @@ public interface ApiService {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-            clientBuilder.a(logging);
-            clientBuilder.a(180L, TimeUnit.SECONDS);
-            clientBuilder.c(180L, TimeUnit.SECONDS);
-            clientBuilder.b(180L, TimeUnit.SECONDS);
+            clientBuilder.addInterceptor(logging);
+            // The events.server setting (scheme://host:port) sends each call to that server instead.
+            clientBuilder.addInterceptor(chain -> {
+                HttpUrl server = HttpUrl.parse(System.getProperty("events.server", ""));
+                Request request = chain.request();
+                return chain.proceed(server == null ? request : request.newBuilder().url(request.url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+            });
+            clientBuilder.connectTimeout(180L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(180L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(180L, TimeUnit.SECONDS);
             builder.client(clientBuilder.build());
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT);
@@ -154,7 +163,7 @@ public interface ApiService {
             }
             if ((mask & 4) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.c();
+                deviceId = instanceId.getId();
             }
             return service.uploadPhoto(part, mobileHash, deviceId);
         }
@@ -166,7 +175,7 @@ public interface ApiService {
             }
             if ((mask & 0x20) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.c();
+                deviceId = instanceId.getId();
             }
             return service.sendFeedback(type, id, eval, comments, mobileHash, deviceId);
         }
@@ -178,7 +187,7 @@ public interface ApiService {
             }
             if ((mask & 1) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                id = instanceId.c();
+                id = instanceId.getId();
             }
             return service.installDevice(id, (mask & 2) != 0 ? "0" : longitude, (mask & 4) != 0 ? "0" : latitude);
         }
@@ -190,7 +199,7 @@ public interface ApiService {
             }
             if ((mask & 4) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.c();
+                deviceId = instanceId.getId();
             }
             return service.favorite(code, mobileHash, deviceId);
         }
@@ -202,7 +211,7 @@ public interface ApiService {
             }
             if ((mask & 4) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.c();
+                deviceId = instanceId.getId();
             }
             return service.unFavorite(code, mobileHash, deviceId);
         }
@@ -214,7 +223,7 @@ public interface ApiService {
             }
             if ((mask & 4) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.c();
+                deviceId = instanceId.getId();
             }
             return service.sendQuestion(intervention, question, deviceId);
         }
@@ -226,7 +235,7 @@ public interface ApiService {
             }
             if ((mask & 8) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.c();
+                deviceId = instanceId.getId();
             }
             return service.addNote(code, note, mobileHash, deviceId);
         }

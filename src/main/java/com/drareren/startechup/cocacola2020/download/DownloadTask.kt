@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.AsyncTask
 import android.util.Log
 import com.drareren.startechup.cocacola2020.data.files.FileStorage
-import e.q.c
 import java.io.Closeable
 import java.io.File
 import java.io.FileOutputStream
@@ -41,8 +40,8 @@ internal class DownloadTask(
                 // Any status other than 200 ends the whole batch, and the remaining URLs are
                 // skipped.
                 if (connection!!.responseCode != HttpURLConnection.HTTP_OK) {
-                    return "Server returned HTTP " + connection!!.responseCode
-                            + " " + connection!!.responseMessage
+                    return "Server returned HTTP " + connection!!.responseCode +
+                            " " + connection!!.responseMessage
                 }
 
                 // contentLength is -1 when the size is unknown. In that case no progress is
@@ -50,7 +49,7 @@ internal class DownloadTask(
                 val fileLength = connection!!.contentLength
                 val data = ByteArray(DEFAULT_BUFFER_SIZE)
 
-                val sd = FileStorage.DirectoryResolver.resolve(weakContext, "documents")
+                val sd = FileStorage.resolve(weakContext, "documents")
 
                 // With a null directory, File(null, fileName) becomes a path relative to the
                 // working directory.
@@ -108,17 +107,17 @@ internal class DownloadTask(
 
     override fun onPostExecute(result: String?) {
         // AsyncTask runs this on the main thread and skips it after cancellation.
-        downloadListener.onResult(result)
+        downloadListener.onFinish(result)
     }
 
     override fun onProgressUpdate(vararg values: Int?) {
         super.onProgressUpdate(*values)
-        downloadListener.onProgress(values.c() ?: 0)
+        downloadListener.onProgress(values.firstOrNull() ?: 0)
     }
 
     override fun onPreExecute() {
         super.onPreExecute()
-        downloadListener.onPreExecute()
+        downloadListener.onStart()
     }
 
     // Closes in order; a failing close skips the remaining ones

@@ -13,9 +13,9 @@ import com.drareren.startechup.cocacola2020.K4App
 import com.drareren.startechup.cocacola2020.R
 import com.drareren.startechup.cocacola2020.activities.MainActivity
 import com.drareren.startechup.cocacola2020.activities.NetworkingActivity
-import com.drareren.startechup.cocacola2020.i.c.BadgeUpdater
-import com.drareren.startechup.cocacola2020.n.Repository
-import com.drareren.startechup.cocacola2020.n.e.LoadStatus
+import com.drareren.startechup.cocacola2020.data.files.BadgeUpdater
+import com.drareren.startechup.cocacola2020.repository.Repository
+import com.drareren.startechup.cocacola2020.data.status.LoadStatus
 
 /**
  * Every push goes through both handlers in onMessageReceived. Each handler decides on its own

@@ -2,7 +2,6 @@ package com.drareren.startechup.cocacola2020.data.store
 
 import android.content.Context
 import android.content.SharedPreferences
-import e.y.b
 
 /**
  * Each package gets three separate preference files: session (".update"), user and splash.
@@ -42,33 +41,41 @@ class PrefsManager private constructor(context: Context) {
         MIGRATED, HOME, SESSIONS, EXHIBITORS, INTERVENTIONS, FACULTY, SPEAKERS, ABSTRACTS, SECOND_SPLASH;
 
         /**
-         * Keys come from the lowercased enum name passed through b(). Renaming a constant changes
-         * its key, and values already stored under the old key are no longer read.
+         * Keys come from the lowercased enum name passed through capitalize(). Renaming a constant
+         * changes its key, and values already stored under the old key are no longer read.
          */
-        override fun get(): String = name.toLowerCase().b()
+        override fun get(): String = name.toLowerCase().capitalize()
     }
 
     enum class SplashField : PrefField {
         DATE, BACKGROUND_COLOR;
 
-        override fun get(): String = name.toLowerCase().b()
+        override fun get(): String = name.toLowerCase().capitalize()
     }
 
     enum class UserField : PrefField {
         NUMBER, FIRSTNAME, LASTNAME, EMAIL, CULTURE, SIGNHASH, PICTURE_URL;
 
-        override fun get(): String = name.toLowerCase().b()
+        override fun get(): String = name.toLowerCase().capitalize()
     }
+
+    // Any other PrefField implementation is rejected.
+    private fun prefsOf(field: PrefField) = when (field) {
+        is SessionField -> session
+        is UserField -> user
+        is SplashField -> splash
+        else -> throw IllegalArgumentException("Must choice BaseField class")
+    }
+
+    /**
+     * The value stored under the field in its own file, or null when there is none.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(field: PrefField): T? = prefsOf(field).all[field.get()] as T?
 
     fun putValue(field: PrefField, value: Any?) {
 
-        // Any other PrefField implementation is rejected.
-        val prefs = when (field) {
-            is SessionField -> session
-            is UserField -> user
-            is SplashField -> splash
-            else -> throw IllegalArgumentException("Must choice BaseField class")
-        }
+        val prefs = prefsOf(field)
 
         with(prefs.edit()) {
             // Null and unlisted types write nothing, yet apply still runs on the empty edit.

@@ -3,8 +3,8 @@ package com.drareren.startechup.cocacola2020.services.sync
 import android.content.Intent
 import android.support.v4.content.LocalBroadcastManager
 import com.drareren.startechup.cocacola2020.data.store.PrefsManager
-import com.drareren.startechup.cocacola2020.i.c.ValueComparator
-import com.drareren.startechup.cocacola2020.n.e.LoadStatus
+import com.drareren.startechup.cocacola2020.data.files.ValueComparator
+import com.drareren.startechup.cocacola2020.data.status.LoadStatus
 
 class AbstractSyncService : SyncService() {
 
@@ -33,7 +33,7 @@ class AbstractSyncService : SyncService() {
                     } else {
                         // Every status other than LOADING, error included, counts as finished: the
                         // version is stored, progress closed and the broadcast sent.
-                        prefsManager.saveSessions(abstractVersion = version)
+                        prefsManager.saveSessions(abstracts = version)
 
                         finishProgress(2)
 

@@ -4,14 +4,13 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import android.support.v4.app.JobIntentService
 import android.util.Log
 import com.drareren.startechup.cocacola2020.K4App
 import com.drareren.startechup.cocacola2020.download.DownloadListener
 import com.drareren.startechup.cocacola2020.download.DownloadTask
-import com.drareren.startechup.cocacola2020.i.c.FileStorage
-import com.drareren.startechup.cocacola2020.n.Repository
-import com.drareren.startechup.cocacola2020.n.e.LoadStatus
+import com.drareren.startechup.cocacola2020.data.files.FileStorage
+import com.drareren.startechup.cocacola2020.repository.Repository
+import com.drareren.startechup.cocacola2020.data.status.LoadStatus
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -160,13 +159,7 @@ class DocumentSyncService : Service() {
 
     companion object {
         fun start(context: Context) {
-            // The work id is the hash of the constant "pdf_file", so it is the same on every call.
-            JobIntentService.enqueueWork(
-                context,
-                DocumentSyncService::class.java,
-                "pdf_file".hashCode(),
-                Intent()
-            )
+            context.startService(Intent(context, DocumentSyncService::class.java))
         }
     }
 }

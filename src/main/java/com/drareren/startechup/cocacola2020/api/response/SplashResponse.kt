@@ -1,0 +1,3 @@
+package com.drareren.startechup.cocacola2020.api.response
+
+class SplashResponse

@@ -1,0 +1,3 @@
+package com.drareren.startechup.cocacola2020.data.model.entity
+
+class ListItem
