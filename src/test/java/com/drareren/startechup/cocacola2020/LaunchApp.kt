@@ -9,6 +9,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.drareren.startechup.cocacola2020.activities.MainActivity
 import com.drareren.startechup.cocacola2020.data.store.PrefsManager
+import com.drareren.startechup.cocacola2020.services.ConnectivityService
 import com.google.gson.JsonParser
 import eventsserver.EventsServer
 import org.junit.Test
@@ -55,12 +56,12 @@ class LaunchApp {
             services += Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
         }
 
-        // The work settles once the services have stopped themselves, and a second more.
+        // The work settles once the sync services have stopped themselves, and a second more.
         var end = System.currentTimeMillis() + 30_000
         var stopped = false
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (!stopped && services.filter { it.javaClass.simpleName.contains("Sync") }.all { shadowOf(it).isStoppedBySelf }) {
+            if (!stopped && services.filterNot { it is ConnectivityService }.all { shadowOf(it).isStoppedBySelf }) {
                 stopped = true
                 end = System.currentTimeMillis() + 1_000
             }

@@ -23,10 +23,6 @@ class Repository(private val api: ApiService, private val prefs: PrefsManager) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private var messages: List<MessageItem>? = null
-
-    private var abstractInfo: Abstract? = null
-
     var abstractList: ListResponse? = null
         private set
 
@@ -38,15 +34,12 @@ class Repository(private val api: ApiService, private val prefs: PrefsManager) {
 
     fun fetchSettings(callback: (Resource<AppSettings>) -> Unit) = fetch(api.getSettings(signHash), callback)
 
-    fun fetchMessages(refresh: Boolean, callback: (Resource<List<MessageItem>>) -> Unit) {
-        messages?.takeIf { !refresh }?.let { return callback(Resource.Companion.success(it)) }
-        fetch(api.getPushItems(signHash)) { result -> result.data?.let { messages = it }; callback(result) }
-    }
+    // Every caller asks for a refresh, so these always go to the server.
+    fun fetchMessages(refresh: Boolean, callback: (Resource<List<MessageItem>>) -> Unit) =
+        fetch(api.getPushItems(signHash), callback)
 
-    fun fetchAbstract(refresh: Boolean, callback: (Resource<Abstract>) -> Unit) {
-        abstractInfo?.takeIf { !refresh }?.let { return callback(Resource.Companion.success(it)) }
-        fetch(api.getAbstracts(signHash)) { result -> result.data?.let { abstractInfo = it }; callback(result) }
-    }
+    fun fetchAbstract(refresh: Boolean, callback: (Resource<Abstract>) -> Unit) =
+        fetch(api.getAbstracts(signHash), callback)
 
     fun fetchAbstractList(callback: (Resource<ListResponse>) -> Unit) =
         fetch(api.getAbstractsList(signHash)) { result -> result.data?.let { abstractList = it }; callback(result) }
