@@ -25,6 +25,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -107,8 +109,9 @@ public interface ApiService {
     @GET("https://events.example/register/ext/mobile/APIV5.ashx?e=1125&file=interventions")
     Call<List<Intervention>> getInterventions(@Query("mobilehash") String mobileHash);
 
+    @FormUrlEncoded
     @POST("https://events.example/register/ext/mobile/attendee.ashx?e=1125&device=android")
-    Call<LoginResponse> login(@Query("login") String login, @Query("pwd") String password,
+    Call<LoginResponse> login(@Query("login") String login, @Field("pwd") String password,
             @Query("token") String token);
 
     @POST("https://events.example/register/ext/mobile/attendee.ashx?e=1125")

@@ -5,10 +5,12 @@ import com.drareren.startechup.cocacola2020.data.status.LoadStatus;
 public final class Resource<T> {
     private final LoadStatus status;
     private final T data;
+    private final String message;
 
     public Resource(LoadStatus status, T data, String message) {
         this.status = status;
         this.data = data;
+        this.message = message;
     }
 
     public final LoadStatus getStatus() {
@@ -17,6 +19,10 @@ public final class Resource<T> {
 
     public final T getData() {
         return data;
+    }
+
+    public final String getMessage() {
+        return message;
     }
 
     public static final ResourceFactory Companion = new ResourceFactory();

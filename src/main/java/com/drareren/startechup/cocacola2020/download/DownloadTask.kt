@@ -98,8 +98,8 @@ internal class DownloadTask(
                 return e.toString()
             } finally {
                 closeQuietly(outputStream, inputStream)
+                connection?.disconnect()
             }
-            connection?.disconnect()
             i++
         }
         return null

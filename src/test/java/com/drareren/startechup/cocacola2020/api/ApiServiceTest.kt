@@ -17,9 +17,11 @@ class ApiServiceTest : AppTest() {
         val login = api.login("ada", "secret", "token-1").execute().body()!!
         api.getSettings("5f2b9c").execute()
 
-        val loginUrl = server.takeRequest().requestUrl
+        val loginRequest = server.takeRequest()
+        val loginUrl = loginRequest.requestUrl
         assertEquals("/register/ext/mobile/attendee.ashx", loginUrl.encodedPath())
-        assertEquals(listOf("ada", "secret", "token-1"), listOf("login", "pwd", "token").map { loginUrl.queryParameter(it) })
+        assertEquals(listOf("ada", null, "token-1"), listOf("login", "pwd", "token").map { loginUrl.queryParameter(it) })
+        assertEquals("pwd=secret", loginRequest.body.readUtf8())
         assertEquals(listOf(12, "Ada", "5f2b9c"), listOf(login.number, login.firstName, login.signHash))
         assertEquals("5f2b9c", server.takeRequest().requestUrl.queryParameter("mobilehash"))
     }

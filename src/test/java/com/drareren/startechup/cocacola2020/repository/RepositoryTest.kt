@@ -12,9 +12,11 @@ class RepositoryTest : AppTest() {
     fun failingServerOrNoReplyReportsError() {
         val server = mockServer(MockResponse().setResponseCode(500))
         val statuses = mutableListOf<LoadStatus>()
-        app.repository.fetchSettings { statuses += it.status }
+        var message: String? = null
+        app.repository.fetchSettings { statuses += it.status; message = it.message }
         awaitMain { statuses.size == 2 }
         assertEquals(listOf(LoadStatus.LOADING, LoadStatus.ERROR), statuses)
+        assertEquals("HTTP 500 Server Error", message)
 
         server.shutdown()
         app.repository.fetchAbstract(true) { statuses += it.status }

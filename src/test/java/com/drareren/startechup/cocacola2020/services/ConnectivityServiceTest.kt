@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowToast
 class ConnectivityServiceTest : AppTest() {
 
     @Test
-    fun onlineNetworkChangeToastsConnected() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+    fun onlineNetworkChangeToastsConnectedOnAnOpenScreen() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         Robolectric.buildService(ConnectivityService::class.java).create()
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val change = {
@@ -34,5 +34,9 @@ class ConnectivityServiceTest : AppTest() {
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         change()
         assertEquals("Connected", ShadowToast.getTextOfLatestToast())
+
+        screen.pause().stop().destroy()
+        change()
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 }

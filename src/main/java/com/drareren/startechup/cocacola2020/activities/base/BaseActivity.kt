@@ -32,6 +32,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private lateinit var syncReceiver: BroadcastReceiver
 
+    private lateinit var connectivityReceiver: BroadcastReceiver
+
     /**
      * getString on a color resource trips the ResourceType lint check; the string it returns is
      * parsed by Color.parseColor below.
@@ -62,13 +64,14 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         // This receiver only shows a toast for each local "connectivity" broadcast and does not
-        // follow the pause and resume cycle.
+        // follow the pause and resume cycle; onDestroy removes it.
+        connectivityReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                Toast.makeText(this@BaseActivity, "Connected", Toast.LENGTH_SHORT).show()
+            }
+        }
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent) {
-                    Toast.makeText(this@BaseActivity, "Connected", Toast.LENGTH_SHORT).show()
-                }
-            }, IntentFilter("connectivity"))
+            .registerReceiver(connectivityReceiver, IntentFilter("connectivity"))
 
         val intent = Intent(this, ConnectivityService::class.java)
         startService(intent)
@@ -100,6 +103,11 @@ abstract class BaseActivity : AppCompatActivity() {
             val intentFilter = IntentFilter(it.action)
             LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, intentFilter)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver)
     }
 
     abstract fun onInitView(savedInstanceState: Bundle? = null, intent: Intent)

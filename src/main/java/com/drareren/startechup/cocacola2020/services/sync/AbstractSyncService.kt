@@ -31,9 +31,12 @@ class AbstractSyncService : SyncService() {
                     if (it.status == LoadStatus.LOADING) {
                         showProgress("Résumés", 2)
                     } else {
-                        // Every status other than LOADING, error included, counts as finished: the
-                        // version is stored, progress closed and the broadcast sent.
-                        prefsManager.saveSessions(abstracts = version)
+                        // Every status other than LOADING, error included, counts as finished:
+                        // progress is closed and the broadcast sent. The version is stored only
+                        // on success, so that a failed list is fetched again on the next sync.
+                        if (it.status == LoadStatus.SUCCESS) {
+                            prefsManager.saveSessions(abstracts = version)
+                        }
 
                         finishProgress(2)
 

@@ -23,10 +23,11 @@ class DocumentSyncService : Service() {
     private lateinit var repo: Repository
 
     /**
-     * Holds only the most recently started task. Each startFileDownload overwrites it, so
-     * onDestroy cancels that task alone.
+     * Every task that startFileDownload started, so that onDestroy cancels each one.
      */
-    private var downloadTask: DownloadTask? = null
+    private val downloadTasks = mutableListOf<DownloadTask>()
+
+    private var finishedDownloads = 0
 
     private fun createDownloadListener(
         docId: String,
@@ -47,10 +48,12 @@ class DocumentSyncService : Service() {
         override fun onFinish(result: String?) {
             Log.i("Marlowe", "DocumentSyncService onFinish $fileName result: ${result.isNullOrEmpty()}")
 
-            // A null result is taken as success. Only then is the info saved and the service
-            // stopped. A non-null result leaves the service running.
+            // A null result is taken as success. Only then is the info saved. The service stops
+            // once every started download has finished.
             if (result == null) {
                 updateDocumentInfo(id, version)
+            }
+            if (++finishedDownloads == downloadTasks.size) {
                 stopSelf()
             }
 
@@ -93,14 +96,15 @@ class DocumentSyncService : Service() {
     ) {
 
         // A null fileName or url is passed on as an empty string.
-        downloadTask = DownloadTask(
+        val downloadTask = DownloadTask(
             WeakReference(this), fileName ?: "",
             createDownloadListener(docId, id, version, fileName, checksum)
         )
+        downloadTasks += downloadTask
 
         Log.i("Marlowe", "fileUrl : $url")
 
-        downloadTask?.execute(url ?: "")
+        downloadTask.execute(url ?: "")
     }
 
     private fun shouldRedownload(version: String, checksum: String): Boolean {
@@ -109,8 +113,8 @@ class DocumentSyncService : Service() {
         return true
     }
 
-    private fun updateDocumentInfo(version: String?, checksum: String?) {
-        repo.saveDocumentInfo(version ?: "", checksum ?: "")
+    private fun updateDocumentInfo(id: String?, version: String?) {
+        repo.saveDocumentInfo(id ?: "", version ?: "")
     }
 
     private fun downloadIfMissing(
@@ -154,7 +158,7 @@ class DocumentSyncService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        downloadTask?.cancel(true)
+        downloadTasks.forEach { it.cancel(true) }
     }
 
     companion object {

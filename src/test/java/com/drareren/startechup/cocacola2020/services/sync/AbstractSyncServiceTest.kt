@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.support.v4.content.LocalBroadcastManager
 import com.drareren.startechup.cocacola2020.AppTest
 import com.drareren.startechup.cocacola2020.data.store.PrefsManager.SessionField
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -52,6 +53,16 @@ class AbstractSyncServiceTest : AppTest() {
         assertNull(notifications.getNotification(2))
         assertEquals("9", prefs.get<String>(SessionField.ABSTRACTS))
         assertEquals(2, app.repository.abstractList?.list?.size)
+    }
+
+    @Test
+    fun failedListKeepsTheOldVersion() {
+        mockServer(json("""{"version":"9","count":2}"""), MockResponse().setResponseCode(500))
+        prefs.saveSessions(abstracts = "8")
+        sync()
+        awaitMain { broadcasts.isNotEmpty() }
+
+        assertEquals("8", prefs.get<String>(SessionField.ABSTRACTS))
     }
 
     @Test

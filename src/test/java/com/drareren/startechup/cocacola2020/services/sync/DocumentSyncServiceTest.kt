@@ -8,6 +8,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 class DocumentSyncServiceTest : AppTest() {
 
@@ -25,6 +26,18 @@ class DocumentSyncServiceTest : AppTest() {
             File(app.filesDir, "documents/programme.txt").readText()
         )
         assertEquals("3", prefs.session.getString("document.17", null))
+    }
+
+    @Test
+    fun stopsOnceEveryDocumentIsSaved() {
+        val server = mockServer()
+        val document = { id: String -> """{"Id":"$id","FileName":"$id.txt","Url":"${server.url(id)}","Version":"v$id"}""" }
+        server.enqueue(json("""{"Files":[${document("1")},${document("2")}]}"""))
+        server.enqueue(json("first"))
+        server.enqueue(json("second").setBodyDelay(300, TimeUnit.MILLISECONDS))
+        syncAndAwaitStop()
+
+        assertEquals(listOf("v1", "v2"), listOf("1", "2").map { prefs.session.getString("document.$it", null) })
     }
 
     @Test
