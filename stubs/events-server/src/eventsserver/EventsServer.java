@@ -28,10 +28,14 @@ import java.util.Map;
 
 public final class EventsServer {
     private final File dataDir;
+    private final JsonObject event;
     private final HttpServer server;
 
     private EventsServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
+        event = new Gson().fromJson(
+                new String(Files.readAllBytes(new File(dataDir, "event.json").toPath()), StandardCharsets.UTF_8),
+                JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             try {
@@ -60,10 +64,7 @@ public final class EventsServer {
     private void handle(HttpExchange exchange) throws IOException, NoSuchAlgorithmException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        JsonObject event = new Gson().fromJson(
-                new String(Files.readAllBytes(new File(dataDir, "event.json").toPath()), StandardCharsets.UTF_8),
-                JsonObject.class);
-        JsonObject attendee = attendee(event, query.containsKey("signhash") ? query.get("signhash") : query.get("mobilehash"));
+        JsonObject attendee = attendee(query.containsKey("signhash") ? query.get("signhash") : query.get("mobilehash"));
         JsonElement reply = null;
         if (path.startsWith("/files/")) {
             File file = file(path.substring("/files/".length()));
@@ -120,7 +121,7 @@ public final class EventsServer {
         return reply;
     }
 
-    private static JsonObject attendee(JsonObject event, String hash) {
+    private JsonObject attendee(String hash) {
         for (JsonElement element : event.getAsJsonArray("attendees")) {
             if (element.getAsJsonObject().get("signHash").getAsString().equals(hash)) {
                 return element.getAsJsonObject();
