@@ -165,8 +165,7 @@ public interface ApiService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: uploadPhoto");
             }
             if ((mask & 4) != 0) {
-                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.getId();
+                deviceId = FirebaseInstanceId.getInstance().getId();
             }
             return service.uploadPhoto(part, mobileHash, deviceId);
         }
@@ -177,8 +176,7 @@ public interface ApiService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFeedback");
             }
             if ((mask & 0x20) != 0) {
-                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.getId();
+                deviceId = FirebaseInstanceId.getInstance().getId();
             }
             return service.sendFeedback(type, id, eval, comments, mobileHash, deviceId);
         }
@@ -189,8 +187,7 @@ public interface ApiService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: installDevice");
             }
             if ((mask & 1) != 0) {
-                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                id = instanceId.getId();
+                id = FirebaseInstanceId.getInstance().getId();
             }
             return service.installDevice(id, (mask & 2) != 0 ? "0" : longitude, (mask & 4) != 0 ? "0" : latitude);
         }
@@ -201,8 +198,7 @@ public interface ApiService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: favorite");
             }
             if ((mask & 4) != 0) {
-                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.getId();
+                deviceId = FirebaseInstanceId.getInstance().getId();
             }
             return service.favorite(code, mobileHash, deviceId);
         }
@@ -213,8 +209,7 @@ public interface ApiService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: unFavorite");
             }
             if ((mask & 4) != 0) {
-                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.getId();
+                deviceId = FirebaseInstanceId.getInstance().getId();
             }
             return service.unFavorite(code, mobileHash, deviceId);
         }
@@ -225,8 +220,7 @@ public interface ApiService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendQuestion");
             }
             if ((mask & 4) != 0) {
-                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.getId();
+                deviceId = FirebaseInstanceId.getInstance().getId();
             }
             return service.sendQuestion(intervention, question, deviceId);
         }
@@ -237,8 +231,7 @@ public interface ApiService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addNote");
             }
             if ((mask & 8) != 0) {
-                FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceId = instanceId.getId();
+                deviceId = FirebaseInstanceId.getInstance().getId();
             }
             return service.addNote(code, note, mobileHash, deviceId);
         }

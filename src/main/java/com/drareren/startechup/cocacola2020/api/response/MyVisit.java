@@ -26,7 +26,7 @@ public final class MyVisit {
     // Kotlin default-argument constructor; each bit in mask marks an omitted argument
     public MyVisit(boolean locked, Integer id, String notes, int mask, DefaultConstructorMarker marker) {
 
-        this((mask & 1) != 0 ? false : locked, (mask & 2) != 0 ? (Integer) null : id, (mask & 4) != 0 ? (String) null : notes);
+        this((mask & 1) != 0 ? false : locked, (mask & 2) != 0 ? null : id, (mask & 4) != 0 ? null : notes);
     }
 
     public final Integer getId() {
