@@ -35,61 +35,61 @@ internal class DownloadTask(
                 val url = URL(sUrl[i])
                 Log.i("Ottilie", "DocDownloadTask : " + url + " i : " + i)
                 connection = url.openConnection() as HttpURLConnection
-                connection!!.connect()
+                connection.connect()
 
                 // Any status other than 200 ends the whole batch, and the remaining URLs are
                 // skipped.
-                if (connection!!.responseCode != HttpURLConnection.HTTP_OK) {
-                    return "Server returned HTTP " + connection!!.responseCode +
-                            " " + connection!!.responseMessage
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                    return "Server returned HTTP " + connection.responseCode +
+                            " " + connection.responseMessage
                 }
 
                 // contentLength is -1 when the size is unknown. In that case no progress is
                 // published, and the loop ends only at end of stream.
-                val fileLength = connection!!.contentLength
+                val fileLength = connection.contentLength
                 val data = ByteArray(DEFAULT_BUFFER_SIZE)
 
-                val sd = FileStorage.resolve(weakContext, "documents")
+                val directory = FileStorage.resolve(weakContext, "documents")
 
                 // With a null directory, File(null, fileName) becomes a path relative to the
                 // working directory.
-                if (sd != null && !sd!!.exists()) {
-                    sd!!.mkdirs()
+                if (directory != null && !directory.exists()) {
+                    directory.mkdirs()
                 }
 
                 // Every URL writes to the same name, so each iteration truncates the file and
                 // replaces the previous one's bytes.
-                val file = File(sd, fileName)
+                val file = File(directory, fileName)
                 Log.i("Ottilie", "DocDownloadTask fileNameWithoutSpace: " + fileName + " file : " + file + " fileLength : " + fileLength)
 
                 outputStream = FileOutputStream(file)
-                inputStream = connection!!.inputStream
+                inputStream = connection.inputStream
                 var total: Long = 0
                 var count = 0
-                var boo = false
+                var complete = false
                 while (true) {
                     if (isCancelled) {
-                        inputStream!!.close()
+                        inputStream.close()
                         return null
                     }
-                    count = inputStream!!.read(data)
+                    count = inputStream.read(data)
                     // Stop at end of stream
                     if (count == -1) {
                         break
                     }
                     total += count.toLong()
-                    outputStream!!.write(data, 0, count)
+                    outputStream.write(data, 0, count)
                     Log.i("Ottilie", "DocDownloadTask filename: " + fileName + " count: " + count + " total: " + total)
                     if (fileLength > 0) {
                         Log.i("Ottilie", "DocDownloadTask filename: " + fileName + "  fileLength : " + fileLength)
                         // For example, total 512 of fileLength 2048 gives 25. Reaching 100 stops
                         // reading even if the server sends more bytes than it declared.
                         val downloadProgress = (total * 100 / fileLength).toInt()
-                        boo = downloadProgress == 100
+                        complete = downloadProgress == 100
                         publishProgress(downloadProgress)
                     }
                     // Stop once the whole file has arrived
-                    if (boo) {
+                    if (complete) {
                         break
                     }
                 }
