@@ -128,8 +128,6 @@ class DocumentSyncService : Service() {
 
         val file = getDocumentFile(fileName ?: "") ?: return
 
-        val shouldDownload = !file.exists() || shouldRedownload(version, checksum)
-
         if (!file.exists() || shouldRedownload(version, checksum)) {
             startFileDownload("", fileName, url, id, version, checksum)
         }
